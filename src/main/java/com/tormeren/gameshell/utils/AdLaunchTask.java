@@ -46,7 +46,7 @@ final class AdLaunchTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
         });
-        RemoteConfigManager.getInstance().fetchConfig(activity, map -> onConfigLoaded(activity, map));
+        RemoteConfigManager.getInstance().addCommonCallback(activity, map -> onConfigLoaded(activity, map));
     }
 
     /**

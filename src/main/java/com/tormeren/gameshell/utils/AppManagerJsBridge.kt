@@ -646,6 +646,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
     }
 
     private fun syncNativeUserId(callBack: Int, uid: String) {
+        UserInfoHelper.setGameUid(uid)
         AccountChecker.check(false) {
             VideoEnvChecker.checkUser {
                 showAdWithDelay(callBack, uid)

@@ -50,7 +50,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.o000OO00
+import kotlinx.coroutines.Dispatchers
 
 import okhttp3.OkHttpClient
 
@@ -169,7 +169,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
      */
     private fun showDownloadError() {
         if (LifecycleUtils.isDestroyed(this)) return
-        ToastUtils.showShort(requireContext(), "下载异常请重试")
+        ToastUtils.INSTANCE.showShort(requireContext(), "下载异常请重试")
         if (!LifecycleUtils.isDestroyed(this)) {
             ivConfirm.visibility = View.VISIBLE
             tvProgress.visibility = View.GONE
@@ -230,7 +230,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         val okHttpClient = OkHttpClient.Builder().build()
 
         val fetchConfiguration = FetchConfiguration.Builder(requireContext())
-            .OooO0O0(1)
+            .setDownloadConcurrentLimit(1)
             .setHttpDownloader(OkHttpDownloader(okHttpClient))
             .build()
 
@@ -242,7 +242,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         request.networkType = NetworkType.ALL
         request.addHeader("clientKey", "YOUR_CLIENT_KEY")
         downloadId = request.id
-        fetch.OooO0o0(request.id, this)
+        fetch.attachFetchObserversForDownload(request.id, this)
             .enqueue(request, {
                     result ->
                 //入队后换成回调返回的请求
@@ -264,7 +264,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                     installApk(file)
                     return@launch
                 }
-                val checkMD5 = withContext(o000OO00.OooO0O0()) {
+                val checkMD5 = withContext(Dispatchers.IO) {
                     checkFileMd5(file)
                 }
                 if (checkMD5.not()) {
@@ -351,7 +351,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     override fun onDestroyView() {
         super.onDestroyView()
         UpdateManager.setDialogShowing(false)
-        if (downloadId != 0 && ::fetch.isInitialized) fetch.OooO0OO(downloadId)
+        if (downloadId != 0 && ::fetch.isInitialized) fetch.cancel(downloadId)
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
         cancel()
     }

@@ -1,0 +1,7 @@
+package com.dratetia.support.remoteconfig;
+
+import java.util.Map;
+
+public interface ConfigCallback {
+    void onConfigLoaded(Map map);
+}

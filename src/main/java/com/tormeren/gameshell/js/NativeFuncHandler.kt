@@ -1,0 +1,5 @@
+package com.tormeren.gameshell.js
+
+interface NativeFuncHandler {
+    fun onNativeFunc(s: String?)
+}

@@ -1,0 +1,5 @@
+package com.tormeren.gameshell.utils
+
+object EncodedData {
+    val VALUES = IntArray(0)
+}

@@ -1,0 +1,5 @@
+package com.tormeren.gameshell.utils
+
+object IntArrayDecoder {
+    fun decode(values: IntArray): String = values.joinToString("")
+}

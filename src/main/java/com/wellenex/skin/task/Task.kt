@@ -1,0 +1,3 @@
+package com.wellenex.skin.task
+
+class Task(var nextReward: String?)

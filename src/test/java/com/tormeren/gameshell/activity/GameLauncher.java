@@ -1,0 +1,32 @@
+package com.tormeren.gameshell.activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The README's start: mvn -B test -Dtest=GameLauncher -Dmessages=FILE -Ddata=FOLDER
+ * passes each line of FILE to the game entry, then prints every script the engine received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameLauncher {
+    @Test
+    public void run() throws Exception {
+        try (GameHarness game = GameHarness.start(new File(System.getProperty("data")))) {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("messages")))) {
+                game.send(line);
+                for (int i = 0; i < 40; i++) {
+                    game.idle();
+                    Thread.sleep(25);
+                }
+            }
+            for (String script : game.scripts()) {
+                System.out.println(script);
+            }
+        }
+    }
+}
