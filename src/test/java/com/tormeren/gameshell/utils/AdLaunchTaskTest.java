@@ -1,0 +1,50 @@
+package com.tormeren.gameshell.utils;
+
+import static com.tormeren.gameshell.activity.GameHarness.data;
+import static com.tormeren.gameshell.activity.GameHarness.start;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dratetia.support.ad.business.utils.DeepLinkClickUtils;
+import com.dratetia.support.remoteconfig.RemoteConfigManager;
+import com.tormeren.gameshell.activity.GameHarness;
+import com.wellenex.skin.config.ConfigHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLaunchTaskTest {
+    @Test
+    public void preInitAtOnceTheRestAfterTenSeconds() throws Exception {
+        Field launched = StartupHelper.class.getDeclaredField("launched");
+        launched.setAccessible(true);
+        launched.set(null, false);
+        DeepLinkClickUtils.Config.apply(null);
+        try (GameHarness g = start(data("config/common.json", "{\"video_deeplink_click_config\":\"dl\"}",
+                "config/skin.json", "{\"s\":\"1\"}"))) {
+            Field fallback = RemoteConfigManager.class.getDeclaredField("fallbackEnabled");
+            fallback.setAccessible(true);
+            StartupHelper.INSTANCE.onUpdateChecked(g.activity);
+            assertTrue(fallback.getBoolean(RemoteConfigManager.getInstance()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
+            Thread.sleep(300);
+            g.idle();
+            assertNull(DeepLinkClickUtils.getAppliedConfig());
+            assertNull(ConfigHolder.INSTANCE.get("s"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            for (int i = 0; i < 400 && DeepLinkClickUtils.getAppliedConfig() == null; i++) {
+                g.idle();
+                Thread.sleep(25);
+            }
+            assertEquals("dl", DeepLinkClickUtils.getAppliedConfig().getClickConfig());
+            assertEquals("1", ConfigHolder.INSTANCE.get("s"));
+        }
+    }
+}

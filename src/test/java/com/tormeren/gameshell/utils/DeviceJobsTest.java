@@ -1,0 +1,135 @@
+package com.tormeren.gameshell.utils;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import com.dratetia.support.remoteconfig.RemoteConfigManager;
+import com.tormeren.gameshell.activity.GameHarness;
+import com.wellenex.skin.task.TaskManager;
+import java.util.Base64;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+  static int n;
+
+  // f: path, content...; none: server down
+  static GameHarness start(String... f) throws Exception {
+    var g = GameHarness.start(f.length == 0 ? null : GameHarness.data(f));
+    boolean[] ok = {f.length == 0 || !f[0].startsWith("c")};
+    RemoteConfigManager.getInstance().addCommonCallback(g.activity, m -> ok[0] = true);
+    for (int i = 0; i < 400 && !ok[0]; i++) {
+      g.idle();
+      Thread.sleep(25);
+    }
+    return g;
+  }
+
+  static String ask(GameHarness g, String func) throws Exception {
+    g.send("{\"func\":\"" + func + "\",\"callBack\":" + ++n + "}");
+    return g.awaitCallback(n);
+  }
+
+  @Test public void info() throws Exception {
+    try (var g = start("config/common.json", "{\"in_online_verify\":\"1\",\"invite_page\":\"i\","
+        + "\"user_policy\":\"u\",\"privacy_policy\":\"p\",\"rule_page\":\"r\"}")) {
+      g.activity.getSharedPreferences("location", 0).edit().putString("city", "C").commit();
+      assertEquals("official", ask(g, "getChannel"));
+      assertEquals("com.qualenex.hwxtz", ask(g, "getApplicationIdentity"));
+      assertEquals("1", ask(g, "getServiseType"));
+      assertEquals("{\"invitePage\":\"i\",\"userPolicy\":\"u\",\"privacyPolicy\":\"p\",\"rulePage\":\"r\"}",
+          ask(g, "getLocalAppConfig"));
+      assertEquals("{\"city\":\"C\"}", ask(g, "getLocationInfo"));
+      assertEquals("1", ask(g, "isInOnlineVertify"));
+    }
+  }
+
+  @Test public void ids() throws Exception {
+    var app = RuntimeEnvironment.getApplication();
+    String aid = "0123456789abcdef0123456789";
+    android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", aid);
+    shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+    shadowOf((TelephonyManager) app.getSystemService("phone")).setImei("490154203237518");
+    try (var g = start()) {
+      assertEquals(aid, ask(g, "getAndroidId"));
+      String udid = ask(g, "getOpenUDID");
+      assertTrue(udid.matches("[-0-9a-f]{36}"));
+      assertTrue(ask(g, "getOaid").matches("[-0-9a-f]{36}"));
+      assertEquals("NDkwMTU0MjAzMjM3NTE4", ask(g, "getOiid"));
+      // >57 bytes: a wrapped Base64 has a new line
+      assertEquals(aid + udid, new String(Base64.getDecoder().decode(ask(g, "getOuid"))));
+      for (String f : new String[] {"getSndid", "getTddid", "getSmdid", "getSmsid"}) {
+        assertTrue(f, ask(g, f).matches("[0-9a-f]{32}"));
+      }
+      assertEquals("", ask(g, "getAldid"));
+    }
+  }
+
+  @Test public void share() throws Exception {
+    try (var g = start()) {
+      for (int t = 0; t < 4; t++) {
+        g.send("{\"func\":\"share\",\"shareType\":" + t + ",\"shareContent\":\"" + (t == 1 ? "{}" : "s" + t) + "\"}");
+      }
+      // 0-2 go to the WeChat SDK
+      assertEquals(3, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+          .filter(i -> i.msg.startsWith("sendReq")).count());
+      var cm = (ClipboardManager) g.activity.getSystemService("clipboard");
+      assertEquals("s3", cm.getPrimaryClip().getItemAt(0).getText());
+    }
+  }
+
+  @Test public void signIn() throws Exception {
+    try (var g = start()) {
+      g.send("{\"func\":\"wxLoginAction\",\"callBack\":90}");
+      assertNull(g.callback(90));
+      assertEquals("{\"code\":\"0\",\"msg\":\"not installed\"}", ask(g, "alipayBindAction"));
+    }
+  }
+
+  @Test public void permissions() throws Exception {
+    String p = "Action\",\"permission\":\"android.permission.";
+    try (var g = start()) {
+      shadowOf(g.activity.getApplication()).grantPermissions("android.permission.VIBRATE");
+      assertEquals("1", ask(g, "hasPermission" + p + "VIBRATE"));
+      assertEquals("0", ask(g, "hasPermission" + p + "CAMERA"));
+      assertEquals("0", ask(g, "permission" + p + "CAMERA"));
+      assertTrue(shadowOf(g.activity).getLastRequestedPermission().requestedPermissions[0].endsWith("CAMERA"));
+    }
+  }
+
+  @Test public void invite() throws Exception {
+    String[][] data = {{"invite/info.json", "{\"data\":{\"inviterId\":\"42\"}}"}, {"x", ""}, {}};
+    for (String[] f : data) {
+      try (var g = start(f)) {
+        assertEquals(f == data[0] ? "42" : "", ask(g, "openInstallStart"));
+      }
+    }
+  }
+
+  @Test public void tasks() throws Exception {
+    for (String v : new String[] {"5", "0"}) {
+      try (var g = start("config/common.json",
+          "{\"next_reward\":\"" + v + "\",\"app_retention_probability\":\"" + v + "00\"}")) {
+        assertEquals(v.equals("0") ? "{}" : "{\"nextReward\":\"5\"}", ask(g, "createNewTask"));
+        var before = TaskManager.INSTANCE.getRetentionTask();
+        g.send("{\"func\":\"startRetentionTask\"}");
+        assertEquals(v.equals("0"), before == TaskManager.INSTANCE.getRetentionTask());
+      }
+    }
+  }
+
+  @Test public void events() throws Exception {
+    try (var g = start()) {
+      g.send("{\"func\":\"mobClick\",\"eventId\":\"e\",\"label\":\"l\"}");
+      assertEquals("e: l", ShadowLog.getLogsForTag("EventReporter").get(0).msg);
+      g.send("{\"func\":\"startVibrator\",\"duration\":300}");
+      assertEquals(300, shadowOf((Vibrator) g.activity.getSystemService("vibrator")).getMilliseconds());
+    }
+  }
+}
