@@ -1,9 +1,9 @@
 // Stand-in for Fetch's OkHttp downloader: a GET with the given client, sent to the stubs.server base URL when that is set.
 package com.tonyodev.fetch2okhttp
 
+import com.dratetia.support.clutils.net.NetRequest
 import com.tonyodev.fetch2core.Downloader
 import okhttp3.Headers.Companion.toHeaders
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -11,11 +11,7 @@ import java.io.InputStream
 
 class OkHttpDownloader(private val client: OkHttpClient) : Downloader {
     override fun open(url: String, headers: Map<String, String>): Pair<InputStream, Long> {
-        var u = url.toHttpUrl()
-        System.getProperty("stubs.server")?.let {
-            u = it.toHttpUrl().newBuilder().encodedPath(u.encodedPath).encodedQuery(u.encodedQuery).build()
-        }
-        val response = client.newCall(Request.Builder().url(u).headers(headers.toHeaders()).build()).execute()
+        val response = client.newCall(Request.Builder().url(NetRequest.serverUrl(url)).headers(headers.toHeaders()).build()).execute()
         if (!response.isSuccessful) {
             response.close()
             throw IOException("HTTP ${response.code}")

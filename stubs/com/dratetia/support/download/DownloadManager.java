@@ -4,6 +4,8 @@ package com.dratetia.support.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dratetia.support.clutils.net.NetRequest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -11,7 +13,6 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -46,32 +47,23 @@ public final class DownloadManager {
 
     public void start(String url, File file) {
         new Thread(() -> {
-            // The stand-in server, when set, takes the place of the url's scheme, host and port.
-            String server = System.getProperty("stubs.server");
-            try {
-                HttpUrl target = HttpUrl.get(url);
-                if (server != null) {
-                    HttpUrl base = HttpUrl.get(server);
-                    target = target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
-                }
-                try (Response response = client.newCall(new Request.Builder().url(target).build()).execute()) {
-                    if (response.isSuccessful()) {
-                        ResponseBody body = response.body();
-                        long total = body.contentLength();
-                        long done = 0;
-                        int last = -1;
-                        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                            byte[] buf = new byte[8192];
-                            for (int n; (n = in.read(buf)) != -1; ) {
-                                out.write(buf, 0, n);
-                                done += n;
-                                int percent = total > 0 ? (int) (done * 100 / total) : -1;
-                                if (percent != last) {
-                                    last = percent;
-                                    main.post(() -> {
-                                        for (Listener l : listeners) l.onProgress(url, percent);
-                                    });
-                                }
+            try (Response response = client.newCall(new Request.Builder().url(NetRequest.serverUrl(url)).build()).execute()) {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
+                    long total = body.contentLength();
+                    long done = 0;
+                    int last = -1;
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) != -1; ) {
+                            out.write(buf, 0, n);
+                            done += n;
+                            int percent = total > 0 ? (int) (done * 100 / total) : -1;
+                            if (percent != last) {
+                                last = percent;
+                                main.post(() -> {
+                                    for (Listener l : listeners) l.onProgress(url, percent);
+                                });
                             }
                         }
                     }

@@ -19,8 +19,12 @@ public class NetRequest {
         this.url = url;
     }
 
-    // Keeps path and query; scheme, host and port come from `stubs.server` when it is set.
     public static NetRequest get(String url) {
+        return new NetRequest(serverUrl(url));
+    }
+
+    // Keeps path and query; scheme, host and port come from `stubs.server` when it is set.
+    public static String serverUrl(String url) {
         String server = System.getProperty("stubs.server");
         if (server != null) {
             int i = url.indexOf("://") + 3;
@@ -29,7 +33,7 @@ public class NetRequest {
             }
             url = server + url.substring(i);
         }
-        return new NetRequest(url);
+        return url;
     }
 
     public void setConnectTimeout(int ms) {
