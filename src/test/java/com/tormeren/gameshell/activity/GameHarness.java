@@ -107,6 +107,16 @@ public final class GameHarness implements AutoCloseable {
         return callback(id);
     }
 
+    /** Adds a common-config callback, as AdLaunchTask does, and waits up to 10 s of real time for it. */
+    public void awaitCommonConfig() throws InterruptedException {
+        boolean[] loaded = {false};
+        RemoteConfigManager.getInstance().addCommonCallback(activity, map -> loaded[0] = true);
+        for (int i = 0; i < 400 && !loaded[0]; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
     @Override
     public void close() {
         controller.pause().stop().destroy();

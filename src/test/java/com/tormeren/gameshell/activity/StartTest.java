@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dratetia.support.remoteconfig.RemoteConfigManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,12 +57,7 @@ public class StartTest {
     @Test
     public void answersComeOutEscaped() throws Exception {
         try (GameHarness game = GameHarness.start(GameHarness.data("config/common.json", "{\"k\":\"a'b\\\\c\\nd\"}"))) {
-            boolean[] loaded = {false};
-            RemoteConfigManager.getInstance().addCommonCallback(game.activity, map -> loaded[0] = true);
-            for (int i = 0; i < 400 && !loaded[0]; i++) {
-                game.idle();
-                Thread.sleep(25);
-            }
+            game.awaitCommonConfig();
             game.send("{\"func\":\"getOnlineParams\",\"callBack\":7,\"key\":\"k\"}");
             assertEquals("a\\'b\\\\c\\nd", game.callback(7));
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dratetia.support.remoteconfig.RemoteConfigManager;
 import com.tormeren.gameshell.activity.GameHarness;
 import com.tormeren.gameshell.utils.splash.SplashView;
 
@@ -24,12 +23,7 @@ public class AdsTest {
 
     static GameHarness start(String common) throws Exception {
         GameHarness g = GameHarness.start(GameHarness.data("config/common.json", "{" + common + "}"));
-        boolean[] ok = {false};
-        RemoteConfigManager.getInstance().addCommonCallback(g.activity, m -> ok[0] = true);
-        for (int i = 0; i < 400 && !ok[0]; i++) {
-            g.idle();
-            Thread.sleep(25);
-        }
+        g.awaitCommonConfig();
         return g;
     }
 

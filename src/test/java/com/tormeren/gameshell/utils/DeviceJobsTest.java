@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
-import com.dratetia.support.remoteconfig.RemoteConfigManager;
 import com.tormeren.gameshell.activity.GameHarness;
 import com.wellenex.skin.task.TaskManager;
 import java.util.Base64;
@@ -22,12 +21,7 @@ public class DeviceJobsTest {
   // f: path, content...; none: server down
   static GameHarness start(String... f) throws Exception {
     var g = GameHarness.start(f.length == 0 ? null : GameHarness.data(f));
-    boolean[] ok = {f.length == 0 || !f[0].startsWith("c")};
-    RemoteConfigManager.getInstance().addCommonCallback(g.activity, m -> ok[0] = true);
-    for (int i = 0; i < 400 && !ok[0]; i++) {
-      g.idle();
-      Thread.sleep(25);
-    }
+    if (f.length > 0 && f[0].startsWith("c")) g.awaitCommonConfig();
     return g;
   }
 

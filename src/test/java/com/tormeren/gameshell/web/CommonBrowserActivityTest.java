@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
-import com.dratetia.support.remoteconfig.RemoteConfigManager;
 import com.qualenex.hwxtz.R;
 import com.tormeren.gameshell.activity.GameHarness;
 import com.tormeren.gameshell.widget.RoundProgressBar;
@@ -32,9 +31,7 @@ public class CommonBrowserActivityTest {
     public void whiteListedPageShowsDownloadProgress() throws Exception {
         try (GameHarness g = GameHarness.start(GameHarness.data("config/common.json",
                 "{\"web_download_progress_white_list\":\"[\\\"https://ok.example/\\\"]\"}", "f.apk", new String(new char[90000])))) {
-            boolean[] loaded = {false};
-            RemoteConfigManager.getInstance().addCommonCallback(g.activity, m -> loaded[0] = true);
-            for (int i = 0; i < 400 && !loaded[0]; i++) { g.idle(); Thread.sleep(25); }
+            g.awaitCommonConfig();
             DownloadListener l = open(g, "https://ok.example/page");
             l.onDownloadStart("http://cdn.example/f.apk", "", null, "application/octet-stream", 0);
             assertEquals(View.VISIBLE, bar.getVisibility());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.view.View;
 import android.widget.*;
-import com.dratetia.support.remoteconfig.RemoteConfigManager;
 import com.qualenex.hwxtz.R;
 import com.tormeren.gameshell.activity.GameHarness;
 import com.tormeren.gameshell.utils.AppUpdateHelper;
@@ -104,9 +103,7 @@ public class UpdateAppDialogTest {
     @Test
     public void syncPlainUpdateAnswers0AndConfirmOpensLink() throws Exception {
         try (GameHarness h = g = GameHarness.start(data("config/common.json", "{\"ad_jlisp_jz_list_192\":\"1\"}", "app/update.json", upd(false, "")))) {
-            boolean[] loaded = {false};
-            RemoteConfigManager.getInstance().addCommonCallback(g.activity, m -> loaded[0] = true);
-            until(() -> loaded[0]);
+            g.awaitCommonConfig();
             g.send("{\"func\":\"syncNativeUserId\",\"callBack\":3,\"uid\":\"u\"}");
             assertEquals("0", g.awaitCallback(3));
             UpdateAppDialog d = shown();
