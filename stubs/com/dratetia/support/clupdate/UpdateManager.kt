@@ -5,12 +5,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.dratetia.support.clutils.net.NetRequest
+import com.dratetia.support.clutils.utils.AndroidUtils
 import org.json.JSONObject
 import java.io.IOException
 
 object UpdateManager {
     fun update(context: Context, uuid: String, cb: UpdateCallback) {
-        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val version = AndroidUtils.getVersionName(context)
         val main = Handler(Looper.getMainLooper())
         Thread {
             try {
