@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -100,10 +101,7 @@ public final class GameHarness implements AutoCloseable {
 
     /** Waits up to 10 s of real time, running the main looper, for callback id. */
     public String awaitCallback(int id) throws InterruptedException {
-        for (int i = 0; i < 400 && callback(id) == null; i++) {
-            idle();
-            Thread.sleep(25);
-        }
+        until(() -> callback(id) != null);
         return callback(id);
     }
 
@@ -111,7 +109,12 @@ public final class GameHarness implements AutoCloseable {
     public void awaitCommonConfig() throws InterruptedException {
         boolean[] loaded = {false};
         RemoteConfigManager.getInstance().addCommonCallback(activity, map -> loaded[0] = true);
-        for (int i = 0; i < 400 && !loaded[0]; i++) {
+        until(() -> loaded[0]);
+    }
+
+    /** Runs the main looper until done holds, up to 10 s of real time. */
+    public void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
         }

@@ -39,10 +39,7 @@ public class AdLaunchTaskTest {
             assertNull(DeepLinkClickUtils.getAppliedConfig());
             assertNull(ConfigHolder.INSTANCE.get("s"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-            for (int i = 0; i < 400 && DeepLinkClickUtils.getAppliedConfig() == null; i++) {
-                g.idle();
-                Thread.sleep(25);
-            }
+            g.until(() -> DeepLinkClickUtils.getAppliedConfig() != null);
             assertEquals("dl", DeepLinkClickUtils.getAppliedConfig().getClickConfig());
             assertEquals("1", ConfigHolder.INSTANCE.get("s"));
         }

@@ -32,10 +32,7 @@ public class UpdateCheckTest {
     public void syncAnswersOnceConfigHoldsKey() throws Exception {
         try (GameHarness g = GameHarness.start(data("config/common.json", "{\"" + KEY + "\":\"1\"}", "app/update.json", NO))) {
             g.send(sync(1));
-            for (int i = 0; i < 400 && OnlineConfig.INSTANCE.getParam(KEY) == null; i++) {
-                g.idle();
-                Thread.sleep(25);
-            }
+            g.until(() -> OnlineConfig.INSTANCE.getParam(KEY) != null);
             assertNull(g.callback(1));
             idleFor(1000);
             assertEquals("1", g.awaitCallback(1));

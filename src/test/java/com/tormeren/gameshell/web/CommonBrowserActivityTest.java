@@ -37,7 +37,7 @@ public class CommonBrowserActivityTest {
             assertEquals(View.VISIBLE, bar.getVisibility());
             // a second download while one runs must not take the bar over
             l.onDownloadStart("http://cdn.example/none.apk", "", null, "application/octet-stream", 0);
-            for (int i = 0; i < 400 && bar.getVisibility() == View.VISIBLE; i++) { g.idle(); Thread.sleep(25); }
+            g.until(() -> bar.getVisibility() != View.VISIBLE);
             assertEquals(View.GONE, bar.getVisibility());
             assertEquals(100, bar.getProgress());
             open(g, "https://no.example/page").onDownloadStart("http://cdn.example/f.apk", "", null, "", 0);

@@ -16,7 +16,6 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,12 @@ public class UpdateAppDialogTest {
         return "{\"needUpdate\":true,\"forceUpgrade\":" + force + ",\"releaseLink\":\"http://h.example/a\",\"promptContent\":\"New\",\"md5\":\"" + md5 + "\"}";
     }
 
-    void until(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 400 && !c.getAsBoolean(); i++) {
-            g.idle();
-            Thread.sleep(25);
-        }
-    }
-
     UpdateAppDialog dlg() {
         return (UpdateAppDialog) g.activity.getSupportFragmentManager().findFragmentByTag(UpdateAppDialog.class.getCanonicalName());
     }
 
     UpdateAppDialog shown() throws Exception {
-        until(() -> dlg() != null && dlg().getView() != null);
+        g.until(() -> dlg() != null && dlg().getView() != null);
         return dlg();
     }
 
@@ -70,7 +62,7 @@ public class UpdateAppDialogTest {
             UpdateAppDialog d = shown();
             assertEquals(GONE, v(d, R.id.iv_close).getVisibility());
             g.send(UPDATE);
-            until(() -> shadowOf(g.activity).peekNextStartedActivity() != null && !AppUpdateHelper.INSTANCE.isChecking());
+            g.until(() -> shadowOf(g.activity).peekNextStartedActivity() != null && !AppUpdateHelper.INSTANCE.isChecking());
             Intent i = shadowOf(g.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, i.getAction());
             assertEquals(APK, i.getType());
@@ -88,14 +80,14 @@ public class UpdateAppDialogTest {
         try (GameHarness h = g = GameHarness.start(dir)) {
             g.send(UPDATE);
             UpdateAppDialog d = shown();
-            until(() -> ShadowToast.shownToastCount() == 1);
+            g.until(() -> ShadowToast.shownToastCount() == 1);
             assertEquals("下载异常请重试", ShadowToast.getTextOfLatestToast());
             assertEquals(VISIBLE, v(d, R.id.iv_confirm).getVisibility());
             assertEquals(GONE, v(d, R.id.progress_bar).getVisibility());
             assertFalse(apk().exists());
             new File(dir, "a").delete();
             v(d, R.id.iv_confirm).performClick();
-            until(() -> ShadowToast.shownToastCount() == 2);
+            g.until(() -> ShadowToast.shownToastCount() == 2);
             assertFalse(apk().exists());
         }
     }
