@@ -1,4 +1,4 @@
-// Stand-in for the maker's online-params manager: refreshes a remote-config key ("" is "common").
+// Stand-in for the maker's online-params manager: refreshes a remote-config key ("" is "params", the online parameters).
 package com.dratetia.support.params;
 
 import android.content.Context;
@@ -13,6 +13,6 @@ public class ParamsManager {
     }
 
     public void refresh(Context context, String key) {
-        RemoteConfigManager.getInstance().refresh(context, key.isEmpty() ? "common" : key);
+        RemoteConfigManager.getInstance().refresh(context, key.isEmpty() ? "params" : key);
     }
 }

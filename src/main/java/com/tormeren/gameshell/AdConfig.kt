@@ -1,10 +1,10 @@
 package com.tormeren.gameshell
 
-import com.dratetia.support.remoteconfig.RemoteConfigManager
+import com.tormeren.gameshell.helper.OnlineConfig
 
-// Ad ids are common remote config values.
+// Ad ids are online parameters.
 object AdConfig {
-    private fun id(key: String): String? = RemoteConfigManager.getInstance().getCommonValue(key)
+    private fun id(key: String): String? = OnlineConfig.getParam(key)
 
     fun getFeedAdId(): String = id("feed_ad_id") ?: ""
 

@@ -2,7 +2,7 @@ package com.tormeren.gameshell
 
 import com.tormeren.gameshell.helper.OnlineConfig
 
-// Page URLs from the common remote config
+// Page URLs from the online parameters
 object AppUrls {
     fun getInvitePage(): String? = OnlineConfig.getParam("invite_page")
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tormeren.gameshell.utils.AppManagerJsBridge;
+import com.tormeren.gameshell.utils.PermissionHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -36,6 +37,12 @@ public class GameActivity extends Cocos2dxActivity {
             bridge.onAppForeground();
         }
         resumedOnce = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.INSTANCE.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tormeren.gameshell.helper
 
 import android.content.Context
 
-// Switches from the common config: "1" turns each on.
+// Switches from the online parameters: "1" turns each on.
 object VerifyState {
     fun isInOnlineVerify(context: Context): Boolean = OnlineConfig.getParam("in_online_verify") == "1"
 

@@ -3,7 +3,7 @@ package com.tormeren.gameshell.utils
 import com.tormeren.gameshell.helper.OnlineConfig
 import com.wellenex.skin.videocache.RewardVideoManager
 
-// The grade rises by one every "grade_step" rewarded videos (common config, default 5).
+// The grade rises by one every "grade_step" rewarded videos (online parameter, default 5).
 object VideoGradeHelper {
     fun getStep(): Int = OnlineConfig.getParam("grade_step")?.toIntOrNull()?.takeIf { it > 0 } ?: 5
 

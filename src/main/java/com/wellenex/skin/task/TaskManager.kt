@@ -6,7 +6,7 @@ object TaskManager {
     var retentionTask: Task? = null
         private set
 
-    // A new task whose next reward comes from the common config
+    // A new task whose next reward comes from the online parameters
     fun createTask(cb: (Task?) -> Unit) = cb(Task(OnlineConfig.getParam("next_reward")))
 
     fun startRetentionTask() = createTask { retentionTask = it }

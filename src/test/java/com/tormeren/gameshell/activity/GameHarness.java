@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,10 +106,10 @@ public final class GameHarness implements AutoCloseable {
         return callback(id);
     }
 
-    /** Adds a common-config callback, as AdLaunchTask does, and waits up to 10 s of real time for it. */
-    public void awaitCommonConfig() throws InterruptedException {
+    /** Adds a callback for remote-config key, as AdLaunchTask does for "common", and waits up to 10 s of real time for it. */
+    public void awaitConfig(String key) throws InterruptedException {
         boolean[] loaded = {false};
-        RemoteConfigManager.getInstance().addCommonCallback(activity, map -> loaded[0] = true);
+        RemoteConfigManager.getInstance().addCallback(activity, key, map -> loaded[0] = true);
         until(() -> loaded[0]);
     }
 
@@ -117,6 +118,17 @@ public final class GameHarness implements AutoCloseable {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
+        }
+    }
+
+    /** Waits ms of real time, moving the main looper's clock along by each span that passes. */
+    public void run(long ms) throws InterruptedException {
+        long start = System.currentTimeMillis(), last = start;
+        while (last - start < ms) {
+            Thread.sleep(25);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 

@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 
 /**
  * The README's start: mvn -B test -Dtest=GameLauncher -Dmessages=FILE -Ddata=FOLDER
- * passes each line of FILE to the game entry, then prints every script the engine received.
+ * passes each line of FILE to the game entry a second apart, waits 10 s more, then prints every script the engine received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
@@ -19,11 +19,10 @@ public class GameLauncher {
         try (GameHarness game = GameHarness.start(new File(System.getProperty("data")))) {
             for (String line : Files.readAllLines(Paths.get(System.getProperty("messages")))) {
                 game.send(line);
-                for (int i = 0; i < 40; i++) {
-                    game.idle();
-                    Thread.sleep(25);
-                }
+                game.run(1000);
             }
+            // answers that come later: the main looper's clock keeps pace with the real one
+            game.run(10000);
             for (String script : game.scripts()) {
                 System.out.println(script);
             }

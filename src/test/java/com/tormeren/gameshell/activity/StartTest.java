@@ -56,8 +56,8 @@ public class StartTest {
 
     @Test
     public void answersComeOutEscaped() throws Exception {
-        try (GameHarness game = GameHarness.start(GameHarness.data("config/common.json", "{\"k\":\"a'b\\\\c\\nd\"}"))) {
-            game.awaitCommonConfig();
+        try (GameHarness game = GameHarness.start(GameHarness.data("config/params.json", "{\"k\":\"a'b\\\\c\\nd\"}"))) {
+            game.awaitConfig("params");
             game.send("{\"func\":\"getOnlineParams\",\"callBack\":7,\"key\":\"k\"}");
             assertEquals("a\\'b\\\\c\\nd", game.callback(7));
         }

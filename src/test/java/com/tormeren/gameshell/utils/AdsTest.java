@@ -21,9 +21,9 @@ import java.time.Duration;
 public class AdsTest {
     static final String IDS = "'feed_ad_id':'f','banner_ad_id':'b','reward_ad_id':'r','splash_ad_id':'s'";
 
-    static GameHarness start(String common) throws Exception {
-        GameHarness g = GameHarness.start(GameHarness.data("config/common.json", "{" + common + "}"));
-        g.awaitCommonConfig();
+    static GameHarness start(String params) throws Exception {
+        GameHarness g = GameHarness.start(GameHarness.data("config/params.json", "{" + params + "}"));
+        g.awaitConfig("params");
         return g;
     }
 

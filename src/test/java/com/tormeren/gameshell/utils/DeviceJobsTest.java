@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.*;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import com.dratetia.support.location.LocationPrefs;
 import com.tormeren.gameshell.activity.GameHarness;
 import com.wellenex.skin.task.TaskManager;
 import java.util.Base64;
@@ -21,7 +25,7 @@ public class DeviceJobsTest {
   // f: path, content...; none: server down
   static GameHarness start(String... f) throws Exception {
     var g = GameHarness.start(f.length == 0 ? null : GameHarness.data(f));
-    if (f.length > 0 && f[0].startsWith("c")) g.awaitCommonConfig();
+    if (f.length > 0 && f[0].startsWith("c")) g.awaitConfig("params");
     return g;
   }
 
@@ -31,16 +35,34 @@ public class DeviceJobsTest {
   }
 
   @Test public void info() throws Exception {
-    try (var g = start("config/common.json", "{\"in_online_verify\":\"1\",\"invite_page\":\"i\","
+    try (var g = start("config/params.json", "{\"in_online_verify\":\"1\",\"invite_page\":\"i\","
         + "\"user_policy\":\"u\",\"privacy_policy\":\"p\",\"rule_page\":\"r\"}")) {
-      g.activity.getSharedPreferences("location", 0).edit().putString("city", "C").commit();
       assertEquals("official", ask(g, "getChannel"));
       assertEquals("com.qualenex.hwxtz", ask(g, "getApplicationIdentity"));
       assertEquals("1", ask(g, "getServiseType"));
       assertEquals("{\"invitePage\":\"i\",\"userPolicy\":\"u\",\"privacyPolicy\":\"p\",\"rulePage\":\"r\"}",
           ask(g, "getLocalAppConfig"));
-      assertEquals("{\"city\":\"C\"}", ask(g, "getLocationInfo"));
       assertEquals("1", ask(g, "isInOnlineVertify"));
+    }
+  }
+
+  @Test public void location() throws Exception {
+    try (var g = start()) {
+      assertEquals("{}", ask(g, "getLocationInfo"));
+      var l = new Location("network");
+      l.setLatitude(31.23);
+      l.setLongitude(121.47);
+      shadowOf((LocationManager) g.activity.getSystemService("location")).setLastKnownLocation("network", l);
+      String at = "\"lat\":\"31.23\",\"lng\":\"121.47\"}";
+      assertEquals("{" + at, ask(g, "getLocationInfo"));
+      var a = new Address(java.util.Locale.CHINA);
+      a.setCountryName("CN");
+      a.setLocality("SH");
+      a.setThoroughfare("S");
+      var f = LocationPrefs.class.getDeclaredField("geocoder");
+      f.setAccessible(true);
+      shadowOf((Geocoder) f.get(null)).setFromLocation(java.util.List.of(a));
+      assertEquals("{\"country\":\"CN\",\"city\":\"SH\",\"street\":\"S\"," + at, ask(g, "getLocationInfo"));
     }
   }
 
@@ -92,8 +114,20 @@ public class DeviceJobsTest {
       shadowOf(g.activity.getApplication()).grantPermissions("android.permission.VIBRATE");
       assertEquals("1", ask(g, "hasPermission" + p + "VIBRATE"));
       assertEquals("0", ask(g, "hasPermission" + p + "CAMERA"));
-      assertEquals("0", ask(g, "permission" + p + "CAMERA"));
-      assertTrue(shadowOf(g.activity).getLastRequestedPermission().requestedPermissions[0].endsWith("CAMERA"));
+      assertEquals("1", ask(g, "permission" + p + "VIBRATE"));
+      assertNull(shadowOf(g.activity).getLastRequestedPermission());
+      // no answer until the request's result: a grant, then a refusal
+      for (int r : new int[] {0, -1}) {
+        g.send("{\"func\":\"permission" + p + "CAMERA\",\"callBack\":" + ++n + "}");
+        assertNull(g.callback(n));
+        var q = shadowOf(g.activity).getLastRequestedPermission();
+        assertTrue(q.requestedPermissions[0].endsWith("CAMERA"));
+        var result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, q.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {r});
+        // as the system hands it back
+        shadowOf(g.activity).internalCallDispatchActivityResult("@android:requestPermissions:", q.requestCode, -1, result);
+        assertEquals(r == 0 ? "1" : "0", g.awaitCallback(n));
+      }
     }
   }
 
@@ -108,7 +142,7 @@ public class DeviceJobsTest {
 
   @Test public void tasks() throws Exception {
     for (String v : new String[] {"5", "0"}) {
-      try (var g = start("config/common.json",
+      try (var g = start("config/params.json",
           "{\"next_reward\":\"" + v + "\",\"app_retention_probability\":\"" + v + "00\"}")) {
         assertEquals(v.equals("0") ? "{}" : "{\"nextReward\":\"5\"}", ask(g, "createNewTask"));
         var before = TaskManager.INSTANCE.getRetentionTask();

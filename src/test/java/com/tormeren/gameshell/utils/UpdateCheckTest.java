@@ -30,7 +30,7 @@ public class UpdateCheckTest {
 
     @Test
     public void syncAnswersOnceConfigHoldsKey() throws Exception {
-        try (GameHarness g = GameHarness.start(data("config/common.json", "{\"" + KEY + "\":\"1\"}", "app/update.json", NO))) {
+        try (GameHarness g = GameHarness.start(data("config/params.json", "{\"" + KEY + "\":\"1\"}", "app/update.json", NO))) {
             g.send(sync(1));
             g.until(() -> OnlineConfig.INSTANCE.getParam(KEY) != null);
             assertNull(g.callback(1));

@@ -31,7 +31,7 @@ public class CommonBrowserActivityTest {
     public void whiteListedPageShowsDownloadProgress() throws Exception {
         try (GameHarness g = GameHarness.start(GameHarness.data("config/common.json",
                 "{\"web_download_progress_white_list\":\"[\\\"https://ok.example/\\\"]\"}", "f.apk", new String(new char[90000])))) {
-            g.awaitCommonConfig();
+            g.awaitConfig("common");
             DownloadListener l = open(g, "https://ok.example/page");
             l.onDownloadStart("http://cdn.example/f.apk", "", null, "application/octet-stream", 0);
             assertEquals(View.VISIBLE, bar.getVisibility());

@@ -2,7 +2,7 @@ package com.tormeren.gameshell.utils.splash
 
 import com.tormeren.gameshell.helper.OnlineConfig
 
-// On with "splash_enabled" = "1" in the common config, unless the game synced 0.
+// On with "splash_enabled" = "1" in the online parameters, unless the game synced 0.
 object SplashConfig {
     private var gameValue = 1
 

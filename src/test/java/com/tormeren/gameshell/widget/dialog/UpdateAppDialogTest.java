@@ -94,8 +94,8 @@ public class UpdateAppDialogTest {
 
     @Test
     public void syncPlainUpdateAnswers0AndConfirmOpensLink() throws Exception {
-        try (GameHarness h = g = GameHarness.start(data("config/common.json", "{\"ad_jlisp_jz_list_192\":\"1\"}", "app/update.json", upd(false, "")))) {
-            g.awaitCommonConfig();
+        try (GameHarness h = g = GameHarness.start(data("config/params.json", "{\"ad_jlisp_jz_list_192\":\"1\"}", "app/update.json", upd(false, "")))) {
+            g.awaitConfig("params");
             g.send("{\"func\":\"syncNativeUserId\",\"callBack\":3,\"uid\":\"u\"}");
             assertEquals("0", g.awaitCallback(3));
             UpdateAppDialog d = shown();
