@@ -14,10 +14,8 @@ object PermissionHelper {
         cb(permission != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
 
     // Answers at once when granted (or with no permission); otherwise asks, and answers with the request's result
-    fun request(activity: Activity, permission: String?, cb: (Boolean) -> Unit) {
-        if (permission == null || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-            return check(activity, permission, cb)
-        }
+    fun request(activity: Activity, permission: String?, cb: (Boolean) -> Unit) = check(activity, permission) { granted ->
+        if (granted || permission == null) return@check cb(granted)
         pending = cb
         ActivityCompat.requestPermissions(activity, arrayOf(permission), REQUEST_CODE)
     }
