@@ -10,10 +10,10 @@ import java.util.UUID;
 
 public class AndroidUtils {
 
-    // No OAID service here: a UUID derived from ANDROID_ID
+    // No OAID service here: a UUID derived from ANDROID_ID; null (no oaid) on a device without one
     public static String getOaid(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return UUID.nameUUIDFromBytes((id == null ? "" : id).getBytes()).toString();
+        return id == null ? null : UUID.nameUUIDFromBytes(id.getBytes()).toString();
     }
 
     // "" when the IMEI cannot be read

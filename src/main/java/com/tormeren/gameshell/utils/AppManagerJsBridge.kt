@@ -626,6 +626,8 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             }else{
                 sendCallback(callBack, "0")
             }
+        } else {
+            sendCallback(callBack, "0")
         }
     }
 
@@ -761,6 +763,8 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
                 val data = JsonObject()
                 data.addProperty("adsHeight", adsHeight.toString())
                 sendCallback(callBack, gson.toJson(data))
+            } else {
+                sendCallback(callBack, "0")
             }
             return
         }
@@ -1097,6 +1101,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
 
                 override fun onError(str: String?) {
                     setVideoLoading(false);
+                    RewardState.setPlaying(false)
                     JsonObject().apply {
                         addProperty("state", "2")
                         sendCallback(callBack, gson.toJson(this))
@@ -1121,6 +1126,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
                 }
 
                 override fun onAdFinish(ad: AdData) {
+                    RewardState.setPlaying(false)
                     if(rewardGranted){
                         JsonObject().apply {
                             addProperty("state", "4")
@@ -1276,6 +1282,10 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
                     sendCallback(callBack, gson.toJson(obj))
                 }
             })
+        } else {
+            val obj = JsonObject()
+            obj.addProperty("msg", "not installed")
+            sendCallback(callBack, gson.toJson(obj))
         }
     }
 
@@ -1311,6 +1321,8 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
 
     fun destroy(){
         cancel()
+        mainHandler.removeCallbacksAndMessages(null)
+        RewardVideoManager.setOnGradeChangeListener {}
         Cocos2dxJsBridgeCallee.unbind(this)
     }
 
@@ -1447,6 +1459,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             val oaId: String? = AndroidUtils.getOaid(context)
             sendCallback(callBack, URLEncoder.encode(oaId, "UTF-8"))
         } catch (e: Throwable) {
+            sendCallback(callBack, "")
         }
     }
 

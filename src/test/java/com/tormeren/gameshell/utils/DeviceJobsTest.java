@@ -84,6 +84,8 @@ public class DeviceJobsTest {
         assertTrue(f, ask(g, f).matches("[0-9a-f]{32}"));
       }
       assertEquals("", ask(g, "getAldid"));
+      android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", null);
+      assertEquals("", ask(g, "getOaid"));
     }
   }
 
@@ -102,8 +104,7 @@ public class DeviceJobsTest {
 
   @Test public void signIn() throws Exception {
     try (var g = start()) {
-      g.send("{\"func\":\"wxLoginAction\",\"callBack\":90}");
-      assertNull(g.callback(90));
+      assertEquals("{\"msg\":\"not installed\"}", ask(g, "wxLoginAction"));
       assertEquals("{\"code\":\"0\",\"msg\":\"not installed\"}", ask(g, "alipayBindAction"));
     }
   }

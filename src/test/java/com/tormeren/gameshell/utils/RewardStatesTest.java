@@ -71,6 +71,7 @@ public class RewardStatesTest {
                 states += on(g, cb, c).getString("state");
             }
             assertEquals("4253827143", states);
+            assertEquals(false, RewardState.INSTANCE.isPlaying());
             JSONObject r = on(g, 1, "");
             assertEquals("r u1 1 0 r", r.get("adid") + " " + r.get("uuid") + " " + r.get("isClick") + " " + r.get("openApp") + " " + on(g, 8, "").get("adid"));
         }
