@@ -1,6 +1,6 @@
 // Stand-in for the Fetch download library: downloads each request on its own thread (at most the configured number
-// at once) and reports progress and completion to the download's observer, and failure to enqueue's error callback,
-// on the main thread.
+// at once) and reports progress, completion and failure to the download's observer, on the main thread; enqueue
+// itself does not fail here.
 package com.tonyodev.fetch2
 
 import android.content.Context
@@ -72,7 +72,7 @@ class Fetch private constructor(private val config: FetchConfiguration) {
             } catch (e: Exception) {
                 file.delete()
                 // a cancelled download reports nothing
-                if (threads[id] === Thread.currentThread()) main.post { func2.call(Error.UNKNOWN_IO_ERROR) }
+                if (threads[id] === Thread.currentThread()) report(id, -1, Reason.DOWNLOAD_ERROR)
             }
             threads.remove(id, Thread.currentThread())
         }
@@ -85,6 +85,11 @@ class Fetch private constructor(private val config: FetchConfiguration) {
     fun cancel(id: Int) = apply {
         observers.remove(id)
         threads.remove(id)?.interrupt()
+    }
+
+    fun close() {
+        threads.keys.forEach { cancel(it) }
+        config.downloader.close()
     }
 
     fun delete(id: Int) = apply {

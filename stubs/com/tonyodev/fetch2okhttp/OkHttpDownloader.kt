@@ -19,4 +19,9 @@ class OkHttpDownloader(private val client: OkHttpClient) : Downloader {
         val body = response.body!!
         return body.byteStream() to body.contentLength()
     }
+
+    override fun close() {
+        client.dispatcher.executorService.shutdown()
+        client.connectionPool.evictAll()
+    }
 }

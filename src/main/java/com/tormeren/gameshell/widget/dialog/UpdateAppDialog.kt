@@ -160,7 +160,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                 requireContext().packageManager.packageInstaller.registerSessionCallback(sessionCallback)
             }
         } catch (e: Exception) {
-
+            showDownloadError()
         }
     }
 
@@ -234,6 +234,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             .setHttpDownloader(OkHttpDownloader(okHttpClient))
             .build()
 
+        if (::fetch.isInitialized) fetch.close()
         fetch = Fetch.getInstance(fetchConfiguration)
         val saveFile = "/downloads/tzbwz_${AppInfoUtils.getChannel(requireContext())}.apk"
         file = File(requireContext().externalCacheDir, saveFile)
@@ -275,6 +276,8 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                     installApk(file)
                 }
             }
+        } else if (reason == Reason.DOWNLOAD_ERROR) {
+            showDownloadError()
         } else {
             val progress = data.progress.coerceAtLeast(0)
             ivConfirm.visibility = View.GONE
@@ -351,7 +354,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     override fun onDestroyView() {
         super.onDestroyView()
         UpdateManager.setDialogShowing(false)
-        if (downloadId != 0 && ::fetch.isInitialized) fetch.cancel(downloadId)
+        if (downloadId != 0 && ::fetch.isInitialized) fetch.cancel(downloadId).close()
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
         cancel()
     }

@@ -88,6 +88,7 @@ public class UpdateAppDialogTest {
             new File(dir, "a").delete();
             v(d, R.id.iv_confirm).performClick();
             g.until(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(VISIBLE, v(d, R.id.iv_confirm).getVisibility());
             assertFalse(apk().exists());
         }
     }
