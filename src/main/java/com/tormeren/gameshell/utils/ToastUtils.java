@@ -40,8 +40,9 @@ public final class ToastUtils {
                 toast.cancel();
             }
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_show_toast_normal, null);
-        currentToast = new Toast(context);
+        // The kept toast and its view hold the application, not the activity.
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_show_toast_normal, null);
+        currentToast = new Toast(context.getApplicationContext());
         TextView textView = (TextView) view.findViewById(R.id.tv_text);
         boolean isEmpty;
         // An empty string returns after the old toast is cancelled and a new one is created, so
