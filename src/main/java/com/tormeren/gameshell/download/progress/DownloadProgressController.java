@@ -1,6 +1,7 @@
 package com.tormeren.gameshell.download.progress;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.tormeren.gameshell.widget.RoundProgressBar;
 import com.dratetia.support.download.DownloadManager;
@@ -9,15 +10,18 @@ import com.dratetia.support.remoteconfig.RemoteConfigManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows a progress bar for downloads started from white-listed pages; at most one download is
@@ -25,41 +29,41 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DownloadProgressController {
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private final RoundProgressBar progressBar;
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private String downloadUrl;
     private boolean active;
 
-    @org.jetbrains.annotations.NotNull
+    @NotNull
     private final Lazy whiteList;
 
-    @org.jetbrains.annotations.NotNull
+    @NotNull
     private final Lazy listener;
 
-    public DownloadProgressController(@org.jetbrains.annotations.Nullable RoundProgressBar progressBar) {
+    public DownloadProgressController(@Nullable RoundProgressBar progressBar) {
         this.progressBar = progressBar;
         // Built on first access and cached for the controller's life, so later remote-config
         // changes are not seen; NONE mode assumes single-thread access.
         this.whiteList = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<List<Uri>>() {
             @Override
             public List<Uri> invoke() {
-                String string = RemoteConfigManager.getInstance().getCommonValue("web_download_progress_white_list");
+                String json = RemoteConfigManager.getInstance().getCommonValue("web_download_progress_white_list");
                 // 解析失败时返回空列表
                 try {
-                    ArrayList<Uri> arrayList = new ArrayList<>();
+                    ArrayList<Uri> uris = new ArrayList<>();
                     // Each string becomes a Uri; a config that fails to parse, or any other error
                     // here, yields an empty list, so nothing is white-listed.
-                    List<String> items = (List<String>) GsonHelper.getGson().fromJson(string, (Type) new WhiteListTypeToken().getRawType());
+                    List<String> items = (List<String>) GsonHelper.getGson().fromJson(json, (Type) new WhiteListTypeToken().getRawType());
                     if (items != null) {
                         for (String item : items) {
-                            arrayList.add(Uri.parse(item));
+                            uris.add(Uri.parse(item));
                         }
                     }
-                    return arrayList;
+                    return uris;
                 } catch (Throwable th) {
-                    return CollectionsKt.emptyList();
+                    return Collections.emptyList();
                 }
             }
         });
@@ -84,10 +88,10 @@ public final class DownloadProgressController {
      * entry that also has no host, since both are null.
      */
     private final boolean isWhiteListed(String url) {
-        Uri parse = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         Iterator<Uri> it = getWhiteList().iterator();
         while (it.hasNext()) {
-            if (Intrinsics.areEqual(it.next().getHost(), parse.getHost())) {
+            if (Objects.equals(it.next().getHost(), uri.getHost())) {
                 return true;
             }
         }
@@ -108,10 +112,8 @@ public final class DownloadProgressController {
      */
     private final void resetState() {
         DownloadManager.getInstance().removeListener(getListener());
-        RoundProgressBar roundProgressBar = this.progressBar;
-        if (roundProgressBar != null) {
-            // 8 is View.GONE.
-            roundProgressBar.setVisibility(8);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
         this.active = false;
         this.downloadUrl = null;
@@ -125,9 +127,9 @@ public final class DownloadProgressController {
         hideProgress();
     }
 
-    public final void startDownload(@org.jetbrains.annotations.NotNull String url, @org.jetbrains.annotations.NotNull String downloadUrl) {
-        Intrinsics.checkNotNullParameter(url, "url");
-        Intrinsics.checkNotNullParameter(downloadUrl, "downloadUrl");
+    public final void startDownload(@NotNull String url, @NotNull String downloadUrl) {
+        Objects.requireNonNull(url, "url");
+        Objects.requireNonNull(downloadUrl, "downloadUrl");
         // Returns early with no bar, while a download is already tracked, or for a page not on the
         // white list; a second call while active is dropped, not queued.
         if (this.progressBar == null || this.active || !isWhiteListed(url)) {
@@ -135,15 +137,9 @@ public final class DownloadProgressController {
         }
         this.active = true;
         this.downloadUrl = downloadUrl;
-        RoundProgressBar roundProgressBar = this.progressBar;
-        if (roundProgressBar != null) {
-            // 0 is View.VISIBLE; progress restarts at 0 for each new download.
-            roundProgressBar.setVisibility(0);
-        }
-        RoundProgressBar roundProgressBar2 = this.progressBar;
-        if (roundProgressBar2 != null) {
-            roundProgressBar2.setProgress(0);
-        }
+        // Progress restarts at 0 for each new download.
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBar.setProgress(0);
         DownloadManager.getInstance().addListener(getListener());
     }
 
