@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.dratetia.support.clutils.net.CipherProvider;
+import com.dratetia.support.clutils.net.NetRequest;
+import com.dratetia.support.clutils.utils.AppUtils;
 import com.dratetia.support.clutils.utils.LogUtils;
 
 import java.util.HashMap;
@@ -74,8 +77,8 @@ public class RemoteConfigManager {
      */
     private JSONObject fetchAocConfig(Context context, String bundle) {
         try {
-            com.dratetia.support.clutils.net.NetRequest request = com.dratetia.support.clutils.net.NetRequest.get("https://guard-service.example/common/aocNew?bundle="
-                    + bundle + "&app=" + com.dratetia.support.clutils.utils.AppUtils.getAppName(context));
+            NetRequest request = NetRequest.get("https://guard-service.example/common/aocNew?bundle="
+                    + bundle + "&app=" + AppUtils.getAppName(context));
             request.setConnectTimeout(10 * 1000);
             request.setReadTimeout(10 * 1000);
             if (request.isOk()) {
@@ -127,11 +130,11 @@ public class RemoteConfigManager {
         } else if (TextUtils.equals("cn.eclicks.chelunheadline", packageName)) {
             projectName = "headline";
         } else {
-            String pn = com.dratetia.support.clutils.utils.AppUtils.getMetaData(context, "clconfig_project_name", null);
+            String pn = AppUtils.getMetaData(context, "clconfig_project_name", null);
             if (!TextUtils.isEmpty(pn)) {
                 projectName = pn;
             } else {
-                String clientName = com.dratetia.support.clutils.utils.AppUtils.getAppName(context);
+                String clientName = AppUtils.getAppName(context);
                 if (TextUtils.equals("DrivingTest", clientName)) {
                     projectName = "kaojiazhao";
                 } else if (TextUtils.equals("QueryViolations", clientName)) {
@@ -154,16 +157,14 @@ public class RemoteConfigManager {
      */
     private void fetchConfig(Context context, String bundle, String projectName, String key) {
         try {
-            String p = "project=" + projectName;
-            String k = "key=" + key;
-            String api = "https://config-api.example/app/config?" + p + "&" + k;
+            String api = "https://config-api.example/app/config?project=" + projectName + "&key=" + key;
             // Sends the last saved update_time, if any, with the request.
-            String versionCode = getValue("__local__", "update_time");
-            if (versionCode != null && versionCode.length() > 0) {
-                api = api + "&update_time=" + versionCode;
+            String lastUpdateTime = getValue("__local__", "update_time");
+            if (lastUpdateTime != null && lastUpdateTime.length() > 0) {
+                api = api + "&update_time=" + lastUpdateTime;
             }
 
-            com.dratetia.support.clutils.net.NetRequest request = com.dratetia.support.clutils.net.NetRequest.get(api);
+            NetRequest request = NetRequest.get(api);
             request.setConnectTimeout(10 * 1000);
             request.setReadTimeout(10 * 1000);
             if (request.isOk()) {
@@ -200,8 +201,8 @@ public class RemoteConfigManager {
         // The fallback fetch runs after the main fetch and gets null when it fails;
         // saveFallbackConfig receives that null as is.
         if (fallbackEnabled) {
-            JSONObject wz = fetchAocConfig(context, bundle);
-            store.saveFallbackConfig(wz, key);
+            JSONObject aocConfig = fetchAocConfig(context, bundle);
+            store.saveFallbackConfig(aocConfig, key);
         }
 
         Object[] message = new Object[]{key, store.getConfigMap(key)};
@@ -209,11 +210,10 @@ public class RemoteConfigManager {
     }
 
     private String decrypt(String source) throws Throwable {
-        Cipher cipher = com.dratetia.support.clutils.net.CipherProvider.getCipher();
+        Cipher cipher = CipherProvider.getCipher();
         if (cipher != null) {
-            // Flag 2 is Base64.NO_WRAP. The bytes and the resulting string use the platform
-            // default charset.
-            byte[] data = Base64.decode(source.getBytes(), 2);
+            // The bytes and the resulting string use the platform default charset.
+            byte[] data = Base64.decode(source.getBytes(), Base64.NO_WRAP);
             byte[] result = cipher.doFinal(data);
             String json = new String(result);
             if (LogUtils.isDebuggable()) {
@@ -227,8 +227,8 @@ public class RemoteConfigManager {
     }
 
     // Base64-decodes the input and inverts every byte.
-    public String decodeString(String source2) {
-        byte[] encryptData = Base64.decode(source2.getBytes(), 0);
+    public String decodeString(String source) {
+        byte[] encryptData = Base64.decode(source.getBytes(), Base64.DEFAULT);
 
         byte[] bytes = new byte[encryptData.length];
         for (int i = 0; i < encryptData.length; i++) {
