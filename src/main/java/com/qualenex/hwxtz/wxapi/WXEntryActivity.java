@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dratetia.clshare.sdk.WechatCallback;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
-import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 
 public class WXEntryActivity extends WechatCallback {
 
     private void goToShowMsg(ShowMessageFromWX.Req showReq) {
-        WXAppExtendObject appExtendObject = (WXAppExtendObject) showReq.message.mediaObject;
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent == null) {
             // Shown when this package has no launchable activity; the activity finishes either
@@ -26,9 +25,9 @@ public class WXEntryActivity extends WechatCallback {
     @Override
     public void onReq(BaseReq baseReq) {
         switch (baseReq.getType()) {
-            // Type 4 is a show-message request; the shared app data goes unused, and the activity
-            // only launches this app's own entry screen.
-            case 4: {
+            // The shared app data of a show-message request goes unused: the activity only launches
+            // this app's own entry screen.
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX: {
                 goToShowMsg((ShowMessageFromWX.Req) baseReq);
                 break;
             }

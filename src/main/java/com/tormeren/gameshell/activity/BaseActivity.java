@@ -14,7 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import clui.utils.lifecycle.CLUIUtils;
 
-import com.tormeren.gameshell.CustomApplication;
 import com.tormeren.gameshell.download.BackPressHelper;
 import com.dratetia.libraries.clui.ClBaseActivity;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
@@ -103,11 +102,6 @@ public abstract class BaseActivity extends ClBaseActivity implements View.OnClic
     }
 
     @Override
-    public void finish() {
-        super.finish();
-    }
-
-    @Override
     public void onBackPressed() {
         if (BackPressHelper.shouldFinish()) {
             finish();
@@ -150,8 +144,6 @@ public abstract class BaseActivity extends ClBaseActivity implements View.OnClic
         if (layoutId != 0) {
             setContentView(layoutId);
         }
-
-        CustomApplication mApp = (CustomApplication) getApplication();
 
         tipDialog = new TipDialog(this);
 
