@@ -1,7 +1,7 @@
 package com.tormeren.gameshell.model
 
 /** The game's reward fragment JSON ("showFragmentAlert"), read by Gson. */
-class DebirsModel(
+class DebrisModel(
     val reward_icon: String?,
     val reward_name: String?,
     val count: String?,

@@ -35,7 +35,7 @@ import com.tormeren.gameshell.helper.captcha.CaptchaHelper
 import com.tormeren.gameshell.js.Cocos2dxJsBridgeCallee
 import com.tormeren.gameshell.js.JsEvaluator
 import com.tormeren.gameshell.js.NativeFuncHandler
-import com.tormeren.gameshell.model.DebirsModel
+import com.tormeren.gameshell.model.DebrisModel
 import com.tormeren.gameshell.model.InviterResponse
 import com.tormeren.gameshell.model.jsbridge.NormalRewardModel
 import com.tormeren.gameshell.ui.follow.fir.taskcenter.DownloadTaskActivity
@@ -230,7 +230,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
                     SplashConfig.sync(json.getInt(""))
                 }
                 "startVibrator" -> {
-                    vibrate2(json.getLong("duration"))
+                    vibrate(json.getLong("duration"))
                 }
                 "openWebView" -> {
                     openWebView(json.getString("url"))
@@ -555,8 +555,8 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             }
             3 -> {
                 val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val mClipData = ClipData.newPlainText("Label", shareContent)
-                cm.primaryClip = mClipData
+                val clipData = ClipData.newPlainText("Label", shareContent)
+                cm.primaryClip = clipData
             }
         }
     }
@@ -577,7 +577,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
     }
 
     private fun showFragmentAlert(callBack: Int, json: String?) {
-        val model=gson.fromJson(json,DebirsModel::class.java)
+        val model=gson.fromJson(json,DebrisModel::class.java)
         val normalReward = NormalRewardModel(
             "res://${context.packageName}",
             model.reward_icon,
@@ -587,12 +587,12 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             ,if(model.status=="1") "" else "",
             model.props
         )
-        val nRAlertDialog = RewardFragmentDialog.newInstance(normalReward)
-        nRAlertDialog.setOnCloseListener {
+        val rewardDialog = RewardFragmentDialog.newInstance(normalReward)
+        rewardDialog.setOnCloseListener {
             sendCallback(callBack, null)
         }
         if(!ActivityUtils.isFinishing(context)){
-            nRAlertDialog.showDialog(context.supportFragmentManager)
+            rewardDialog.showDialog(context.supportFragmentManager)
         }
     }
 
@@ -684,8 +684,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             layoutParams.setMargins(0, 0, 0, DipUtils.dpToPx(20F))
             layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
             if (adView?.parent != null) {
-                val parentView = adView?.parent as ViewGroup
-                parentView.removeAllViews()
+                (adView?.parent as ViewGroup).removeAllViews()
             }
             adView?.layoutParams = layoutParams
             container.addView(adView)
@@ -707,8 +706,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
         val layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
         if (adView?.parent != null) {
-            val parentView = adView?.parent as ViewGroup
-            parentView.removeAllViews()
+            (adView?.parent as ViewGroup).removeAllViews()
         }
         adView?.layoutParams = layoutParams
         container.addView(adView)
@@ -749,8 +747,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
                 val layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
                 if(adView!!.parent != null){
-                    val parenView = adView!!.parent
-                    (parenView as ViewGroup).removeAllViews()
+                    (adView!!.parent as ViewGroup).removeAllViews()
                 }
                 adView!!.layoutParams = layoutParams
                 container.addView(adView)
@@ -802,21 +799,20 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             isErrorClick = errorClick
         }
         if (adView?.parent != null) {
-            val parenView = adView?.parent
-            (parenView as ViewGroup).removeAllViews()
+            (adView?.parent as ViewGroup).removeAllViews()
         }
         adContainer = AdContainView(context)
         adContainer!!.addAdView(adView, errorClickMargin);
         container.addView(adContainer)
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val yyyy = (height / 2 + offsetY).toInt()
+        val adTop = (height / 2 + offsetY).toInt()
         layoutParams.gravity = Gravity.CENTER
         adContainer!!.layoutParams = layoutParams
         val adsHeight = measureViewHeight(adContainer?.getMainView())
-        layoutParams.setMargins(0, yyyy - (measureViewHeight(adContainer) - adsHeight) / 2, 0, 0)
+        layoutParams.setMargins(0, adTop - (measureViewHeight(adContainer) - adsHeight) / 2, 0, 0)
 
         FeedAdHelper.setOnCloseListener {
-            layoutParams.setMargins(0, yyyy, 0, 0)
+            layoutParams.setMargins(0, adTop, 0, 0)
         }
         val data = JsonObject()
         data.addProperty("adsHeight", adsHeight.toString())
@@ -829,7 +825,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             return -1;
         }
         val spec: Int = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        adView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), spec)
+        adView.measure(spec, spec)
         return adView.getMeasuredHeight();
     }
 
@@ -890,8 +886,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             }
             return
         }
-        val rewardVideoManager = RewardVideoManager
-        if(!rewardVideoManager.getConfig().isConfigured()){
+        if(!RewardVideoManager.getConfig().isConfigured()){
             JsonObject().apply {
                 addProperty("state", "6") //未配置广告
                 sendCallback(callBack, gson.toJson(this))
@@ -917,7 +912,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             TdDeviceHelper.refreshId()
             SmDeviceHelper.refresh()
             val floatHelper = VideoFloatHelper(context)
-            val loadedAd: LoadedRewardAd? = rewardVideoManager.showRewardVideo(object : RewardAdListener {
+            val loadedAd: LoadedRewardAd? = RewardVideoManager.showRewardVideo(object : RewardAdListener {
                 // 从广告扩展信息(key=value&...)中取出 uuid
                 private fun parseUuid(extInfo: String?): String {
                     try {
@@ -983,7 +978,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
                                     adId = parseUuid(ad.getExtInfo())
                                 }
                             }
-                            val extraInfo = rewardVideoManager.getExtraInfo()
+                            val extraInfo = RewardVideoManager.getExtraInfo()
                             val clickCount = AdCounter.getClickCount()
                             if (clickCount >= 1) {
                                 EventReporter.onEvent(context, "ad_keyboard_record", "")
@@ -1074,7 +1069,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
             if (loadedAd == null) {
                 setVideoLoading(false)
                 RewardState.setPlaying(false)
-                if(!rewardVideoManager.getConfig().isConfigured()){
+                if(!RewardVideoManager.getConfig().isConfigured()){
                     JsonObject().apply {
                         addProperty("state", "6") //未配置广告
                         sendCallback(callBack, gson.toJson(this))
@@ -1225,7 +1220,7 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
         }
     }
 
-    private fun vibrate2(duration: Long) {
+    private fun vibrate(duration: Long) {
         try {
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as android.os.Vibrator
             vibrator.vibrate(duration)
@@ -1242,12 +1237,12 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
         }
     }
 
-    private fun showVerifyImageCode(callBack: Int, s: String, cpType: String?){
+    private fun showVerifyImageCode(callBack: Int, cpTxt: String, cpType: String?){
         if(cpType == "2"){
             verifyCallbackId = callBack
-            captchaDialog.verify(s)
+            captchaDialog.verify(cpTxt)
         }else{
-            ImageCodeDialog(context, s,
+            ImageCodeDialog(context, cpTxt,
             "", null, null, object : ImageCodeDialog.Callback{
                 override fun cancel() {
                     val obj = JsonObject()
@@ -1312,11 +1307,10 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
     }
 
     private fun updateApp(){
-        val updater = AppUpdateHelper
-        if (updater.isChecking()) {
+        if (AppUpdateHelper.isChecking()) {
             return
         }
-        updater.checkUpdate(context)
+        AppUpdateHelper.checkUpdate(context)
     }
 
     fun destroy(){
@@ -1329,11 +1323,11 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
     // 调用JS函数
     fun evalJs(msg: String?) {
         context.runOnGLThread {
-            logJsMessage(msg)
+            evaluateJs(msg)
         }
     }
 
-    private fun logJsMessage(msg: String?){
+    private fun evaluateJs(msg: String?){
         JsEvaluator.evaluate(msg ?: "")
     }
 
@@ -1399,11 +1393,10 @@ class AppManagerJsBridge(activity: Cocos2dxActivity, frameLayout: ViewGroup) : N
 
     private fun replyLocalAppConfig(callBack: Int) {
         val map = JsonObject()
-        val config = AppUrls
-        map.addProperty("invitePage", config.getInvitePage())
-        map.addProperty("userPolicy", config.getUserPolicy())
-        map.addProperty("privacyPolicy", config.getPrivacyPolicy())
-        map.addProperty("rulePage", config.getRulePage())
+        map.addProperty("invitePage", AppUrls.getInvitePage())
+        map.addProperty("userPolicy", AppUrls.getUserPolicy())
+        map.addProperty("privacyPolicy", AppUrls.getPrivacyPolicy())
+        map.addProperty("rulePage", AppUrls.getRulePage())
         sendCallback(callBack, gson.toJson(map))
     }
 
