@@ -390,14 +390,14 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         /**
          * 创建升级弹窗
          */
-        fun newInstance(forceUpgrade: Boolean, releaseLink: String, promptContent: String, md5: String?, keyFrom: String?): UpdateAppDialog {
+        fun newInstance(forceUpgrade: Boolean, releaseLink: String, promptContent: String, md5: String?, key_from: String?): UpdateAppDialog {
             return UpdateAppDialog().apply {
                 val bundle = Bundle().apply {
                     putBoolean("forceUpgrade", forceUpgrade)
                     putString("releaseLink", releaseLink)
                     putString("promptContent", promptContent)
                     putString("md5", md5)
-                    putString("key_from", keyFrom)
+                    putString("key_from", key_from)
                 }
                 arguments = bundle
             }
