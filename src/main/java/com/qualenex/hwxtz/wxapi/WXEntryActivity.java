@@ -6,11 +6,10 @@ import android.widget.Toast;
 import com.dratetia.clshare.sdk.WechatCallback;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 
 public class WXEntryActivity extends WechatCallback {
 
-    private void goToShowMsg(ShowMessageFromWX.Req showReq) {
+    private void goToShowMsg() {
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent == null) {
             // Shown when this package has no launchable activity; the activity finishes either
@@ -28,7 +27,7 @@ public class WXEntryActivity extends WechatCallback {
             // The shared app data of a show-message request goes unused: the activity only launches
             // this app's own entry screen.
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX: {
-                goToShowMsg((ShowMessageFromWX.Req) baseReq);
+                goToShowMsg();
                 break;
             }
         }
